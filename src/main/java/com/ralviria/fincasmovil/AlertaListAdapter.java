@@ -211,19 +211,19 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Action codes: 1 ir, 2 asignar, 3 confirmar, 4 anular. Clicks are dropped while
                 // no listener is set.
                 if(v == irButton) {
-                    listener.onAction(this, 1, i());
+                    listener.onAction(this, 1, getAdapterPosition());
                     return;
                 }
                 if(v == asignarButton) {
-                    listener.onAction(this, 2, i());
+                    listener.onAction(this, 2, getAdapterPosition());
                     return;
                 }
                 if(v == confirmarButton) {
-                    listener.onAction(this, 3, f());
+                    listener.onAction(this, 3, getAdapterPosition());
                     return;
                 }
                 if(v == anularButton) {
-                    listener.onAction(this, 4, f());
+                    listener.onAction(this, 4, getAdapterPosition());
                     return;
                 }
             }

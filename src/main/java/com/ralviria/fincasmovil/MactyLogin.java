@@ -152,7 +152,7 @@ public class MactyLogin extends AppCompatActivity {
         setContentView(R.layout.macty_login);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setTitle("Inicio");
-        k().i();
+        getSupportActionBar().hide();
 
         initPreferences();
         bindLoginButton();

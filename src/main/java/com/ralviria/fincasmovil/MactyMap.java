@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,6 +38,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.data.kml.KmlLayer;
 import com.ralviria.fincasmovil.api.ApiClient;
 import com.ralviria.fincasmovil.api.AppConfig;
 import com.ralviria.fincasmovil.api.Asignacion;
@@ -124,7 +126,7 @@ public class MactyMap extends FragmentActivity implements
     DrawerLayout drawerLayout;
     ImageView menuButton;
     ImageView filterButton;
-    b.a.d.a.c.f kmlLayer;
+    KmlLayer kmlLayer;
     RelativeLayout panelLayout;
 
     Switch torresSwitch;
@@ -230,13 +232,13 @@ public class MactyMap extends FragmentActivity implements
     private void updateCoordinates(String latitude, String longitude) {
         if (!latitude.isEmpty() && !longitude.isEmpty()) {
             userLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-            userLatLngText = userLocation.b + "," + userLocation.c;
+            userLatLngText = userLocation.latitude + "," + userLocation.longitude;
         }
         // Later fixes only refresh userLocation and userLatLngText, so a route already drawn is
         // not redrawn as the user moves.
         if (!latitude.isEmpty() && !longitude.isEmpty() && firstFix) {
-            googleMap.b(CameraUpdateFactory.newLatLng(userLocation));
-            googleMap.a(CameraUpdateFactory.a(11.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(userLocation));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(11.0F));
             requestRoute();
             firstFix = false;
         }
@@ -247,13 +249,13 @@ public class MactyMap extends FragmentActivity implements
      * call for the right-hand drawer.
      */
     private void toggleDrawer() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         if (!panelLayout.isShown()) {
-            drawerLayout.g(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         } else {
-            drawerLayout.a(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 
@@ -295,22 +297,22 @@ public class MactyMap extends FragmentActivity implements
                             cisternaMarkers.add(googleMap.addMarker(new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tractor))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                    .b(currentObject.getString("Nombre"))
-                                    .a("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
+                                    .title(currentObject.getString("Nombre"))
+                                    .snippet("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
                             break;
                         case "B":
                             cisternaMarkers.add(googleMap.addMarker(new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cisterna))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                    .b(currentObject.getString("Nombre"))
-                                    .a("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
+                                    .title(currentObject.getString("Nombre"))
+                                    .snippet("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
                             break;
                         default:
                             cisternaMarkers.add(googleMap.addMarker(new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.defaultMarker(30.0F))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                    .b(currentObject.getString("Nombre"))
-                                    .a("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
+                                    .title(currentObject.getString("Nombre"))
+                                    .snippet("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
                             break;
                     }
                 }
@@ -340,8 +342,8 @@ public class MactyMap extends FragmentActivity implements
                                 towerMarkers.add(googleMap.addMarker(new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tower))
                                         .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                        .b(currentObject.getString("Tipo"))
-                                        .a(currentObject.getString("Finca"))));
+                                        .title(currentObject.getString("Tipo"))
+                                        .snippet(currentObject.getString("Finca"))));
                             }
                             break;
                         case "Garita":
@@ -349,16 +351,16 @@ public class MactyMap extends FragmentActivity implements
                                 garitaMarkers.add(googleMap.addMarker(new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_garita))
                                         .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                        .b(currentObject.getString("Tipo"))
-                                        .a(currentObject.getString("Finca"))));
+                                        .title(currentObject.getString("Tipo"))
+                                        .snippet(currentObject.getString("Finca"))));
                             }
                             break;
                         default:
                             towerGaritaMarkers.add(googleMap.addMarker(new MarkerOptions()
                                     .icon(BitmapDescriptorFactory.defaultMarker(60.0F))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
-                                    .b(currentObject.getString("Tipo"))
-                                    .a(currentObject.getString("Finca"))));
+                                    .title(currentObject.getString("Tipo"))
+                                    .snippet(currentObject.getString("Finca"))));
                             break;
                     }
                 }
@@ -481,9 +483,9 @@ public class MactyMap extends FragmentActivity implements
      * ever requested.
      */
     private void startLocationUpdates() {
-        if (android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
             LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // The cached GPS fix gives an immediate position. After that, updates come from the
@@ -510,16 +512,16 @@ public class MactyMap extends FragmentActivity implements
         }
         fechaActualizacionLabel.setText(formatter.getFechaCabecera());
         // Map type and the settings below are applied only when a location permission is held.
-        if (android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-            googleMap.b().e(true);
-            googleMap.b().d(true);
-            googleMap.a(true);
-            googleMap.b().c(true);
-            googleMap.b().b(true);
-            googleMap.b().a(true);
+            googleMap.getUiSettings().setAllGesturesEnabled(true);
+            googleMap.getUiSettings().setMapToolbarEnabled(true);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
             googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
     }
@@ -537,24 +539,24 @@ public class MactyMap extends FragmentActivity implements
         try {
             for (Asignacion route : routes) {
                 if (firstFinca) {
-                    googleMap.b(CameraUpdateFactory.newLatLngZoom(route.origen, 16.0F));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route.origen, 16.0F));
                     firstFinca = false;
                 }
-                ((TextView) findViewById(R.id.lblTiempo)).setText(route.cisterna.tiempo);
-                ((TextView) findViewById(R.id.lblDistancia)).setText(route.brigada.distancia);
+                ((TextView) findViewById(R.id.lblTiempo)).setText(route.cisterna.codigo);
+                ((TextView) findViewById(R.id.lblDistancia)).setText(route.brigada.nombre);
                 userMarkers.add(googleMap.addMarker(new MarkerOptions()
                         .icon(BitmapDescriptorFactory.defaultMarker(180.0F))
-                        .b(session.getUltimoMensaje() + "-" + session.getTipoUsuario())
+                        .title(session.getUltimoMensaje() + "-" + session.getTipoUsuario())
                         .position(route.origen)));
                 fireMarkers.add(googleMap.addMarker(new MarkerOptions()
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_fire))
-                        .b("Alerta de Fuego")
-                        .a("Finca: (Desconocida) \n Lote: (Desconocida)")
+                        .title("Alerta de Fuego")
+                        .snippet("Finca: (Desconocida) \n Lote: (Desconocida)")
                         .position(alertLocation)));
                 PolylineOptions polylineOptions = new PolylineOptions();
-                polylineOptions.a(true);
-                polylineOptions.b(Color.BLUE);
-                polylineOptions.a(2.0F);
+                polylineOptions.geodesic(true);
+                polylineOptions.color(Color.BLUE);
+                polylineOptions.width(2.0F);
 
                 for (int index = 0; index < route.puntos.size(); index++) {
                     polylineOptions.add(route.puntos.get(index));
@@ -601,10 +603,10 @@ public class MactyMap extends FragmentActivity implements
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.g(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     loadAlerts();
                 }
             }
@@ -627,13 +629,13 @@ public class MactyMap extends FragmentActivity implements
                         if (isChecked) {
                             if (garitaMarkers != null) {
                                 for (Marker marker : garitaMarkers) {
-                                    marker.a(true);
+                                    marker.setVisible(true);
                                 }
                             }
                         } else {
                             if (garitaMarkers != null) {
                                 for (Marker marker : garitaMarkers) {
-                                    marker.a(false);
+                                    marker.setVisible(false);
                                 }
                             }
                         }
@@ -649,13 +651,13 @@ public class MactyMap extends FragmentActivity implements
                         if (isChecked) {
                             if (towerMarkers != null) {
                                 for (Marker marker : towerMarkers) {
-                                    marker.a(true);
+                                    marker.setVisible(true);
                                 }
                             }
                         } else {
                             if (towerMarkers != null) {
                                 for (Marker marker : towerMarkers) {
-                                    marker.a(false);
+                                    marker.setVisible(false);
                                 }
                             }
                         }
@@ -669,13 +671,13 @@ public class MactyMap extends FragmentActivity implements
                         if (isChecked) {
                             if (routePolylines != null) {
                                 for (Polyline polyline : routePolylines) {
-                                    polyline.a(true);
+                                    polyline.setVisible(true);
                                 }
                             }
                         } else {
                             if (routePolylines != null) {
                                 for (Polyline polyline : routePolylines) {
-                                    polyline.a(false);
+                                    polyline.setVisible(false);
                                 }
                             }
                         }
@@ -689,9 +691,7 @@ public class MactyMap extends FragmentActivity implements
                         // Switching rutas either way starts a KML load and toggles the drawer.
                         // layerType must be set first because KmlLoadTask.onPreExecute reads it.
                         layerType = 1;
-                        if (isChecked && firstLoad) {
-                            firstLoad = isChecked;
-                        }
+                        firstLoad = isChecked;
                         loadRutasKml();
                         toggleDrawer();
                     }
@@ -704,9 +704,7 @@ public class MactyMap extends FragmentActivity implements
                         // Same as the rutas switch, with layerType 2 so the fincas panel and toast
                         // are used.
                         layerType = 2;
-                        if (isChecked && firstLoad) {
-                            firstLoad = isChecked;
-                        }
+                        firstLoad = isChecked;
                         loadLotesKml();
                         toggleDrawer();
                     }
@@ -722,14 +720,14 @@ public class MactyMap extends FragmentActivity implements
                             if (cisternaMarkers != null) {
 
                                 for (Marker marker : cisternaMarkers) {
-                                    marker.a(true);
+                                    marker.setVisible(true);
                                 }
                             }
                             loadCisternas();
                         } else {
                             if (cisternaMarkers != null) {
                                 for (Marker marker : cisternaMarkers) {
-                                    marker.a(false);
+                                    marker.setVisible(false);
                                 }
                             }
                         }
@@ -740,14 +738,14 @@ public class MactyMap extends FragmentActivity implements
         // onCreate.
         if (!session.getCentroCosto().isEmpty() && !session.getZona().isEmpty()) {
             alertLocation = new com.google.android.gms.maps.model.LatLng(Double.parseDouble(session.getCentroCosto()), Double.parseDouble(session.getZona()));
-            alertLatLngText = alertLocation.b + "," + alertLocation.c;
+            alertLatLngText = alertLocation.latitude + "," + alertLocation.longitude;
         }
         alertList = findViewById(R.id.grdAlertaDetalle);
         idAvisoLabel = findViewById(R.id.lblIdAviso);
         idAvisoLabel.setText(session.getDireccion());
         alertList.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.i(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         alertList.setLayoutManager(mLayoutManager);
 
         // Alerts load once on creation; the menu button reloads them later.
@@ -932,7 +930,7 @@ public class MactyMap extends FragmentActivity implements
             try {
                 if (cisternaMarkers != null) {
                     for (Marker marker : cisternaMarkers) {
-                        marker.f();
+                        marker.remove();
                     }
                 }
                 Thread.sleep(500L);
@@ -1033,11 +1031,11 @@ public class MactyMap extends FragmentActivity implements
         protected void onPostExecute(byte[] byteArray) {
             try {
                 if (firstLoad) {
-                    kmlLayer = new b.a.d.a.c.f(googleMap, new ByteArrayInputStream(byteArray), getApplicationContext());
-                    kmlLayer.a();
+                    kmlLayer = new KmlLayer(googleMap, new ByteArrayInputStream(byteArray), getApplicationContext());
+                    kmlLayer.addLayerToMap();
                 } else {
                     if (kmlLayer != null) {
-                        kmlLayer.b();
+                        kmlLayer.removeLayerFromMap();
                         kmlLayer = null;
                         firstLoad = false;
                     }

@@ -213,7 +213,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
 
         alertList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.i(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         alertList.setLayoutManager(llm);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -327,12 +327,12 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
                 startActivity(intent);
                 break;
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
     public void updateNavHeader() {
-        navHeader = navView.a(0);
+        navHeader = navView.getHeaderView(0);
 
         ((TextView) navHeader.findViewById(R.id.lblUsuario)).setText(session.getUltimaFecha());
         ((TextView) navHeader.findViewById(R.id.lblInicialesMenu)).setText(session.getRol());
@@ -341,8 +341,8 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

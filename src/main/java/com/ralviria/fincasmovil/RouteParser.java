@@ -2,8 +2,8 @@ package com.ralviria.fincasmovil;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.ralviria.fincasmovil.api.Asignacion;
-import com.ralviria.fincasmovil.api.Brigada;
-import com.ralviria.fincasmovil.api.Cisterna;
+import com.ralviria.fincasmovil.api.BrigadaAsignada;
+import com.ralviria.fincasmovil.api.CisternaAsignada;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class RouteParser {
                 start_location = etapa.getJSONObject("start_location");
 
                 //Guardarlos en el objeto desplazamiento
-                desplazamiento.brigada = new Brigada(distance.getString("text"), distance.getInt("value"));
-                desplazamiento.cisterna = new Cisterna(duration.getString("text"), duration.getInt("value"));
+                desplazamiento.brigada = new BrigadaAsignada(distance.getString("text"), distance.getInt("value"));
+                desplazamiento.cisterna = new CisternaAsignada(duration.getString("text"), duration.getInt("value"));
                 String endAddres= etapa.getString("end_address");
                 String startAddres= etapa.getString("start_address");
 

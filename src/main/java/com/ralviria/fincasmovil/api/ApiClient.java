@@ -2,10 +2,12 @@ package com.ralviria.fincasmovil.api;
 
 import android.util.Log;
 
-import c.a.e.g;
-import c.a.e.h;
-import c.a.e.i;
-import c.a.e.j;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Each method builds a fresh request on every call and shares nothing between calls except the
@@ -27,28 +29,28 @@ public class ApiClient {
 				String token
 			){
 			
-			h soapRequest = new h(settings
+			SoapObject soapRequest = new SoapObject(settings
 					.getWsBaseUrl(), 
 					settings.getTokenSesion()
 				);
 			
-			g mpUsuario = new g();g mpIdentificacion = new g();g mpToken = new g();
-			mpUsuario.a("Usuario");mpIdentificacion.a("Identificacion");mpToken.a("Token");
+			PropertyInfo mpUsuario = new PropertyInfo();PropertyInfo mpIdentificacion = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+			mpUsuario.setName("Usuario");mpIdentificacion.setName("Identificacion");mpToken.setName("Token");
 			// Only the identification value goes through idEncoder. The user name and token are
 			// attached exactly as received.
-			mpUsuario.b(usuario);mpIdentificacion.b(idEncoder.encode(identificacion));mpToken.b(token);
-			mpUsuario.a(String.class);mpIdentificacion.a(String.class);mpToken.a(String.class);
-			soapRequest.a(mpUsuario);soapRequest.a(mpIdentificacion);soapRequest.a(mpToken);
+			mpUsuario.setValue(usuario);mpIdentificacion.setValue(idEncoder.encode(identificacion));mpToken.setValue(token);
+			mpUsuario.setType(String.class);mpIdentificacion.setType(String.class);mpToken.setType(String.class);
+			soapRequest.addProperty(mpUsuario);soapRequest.addProperty(mpIdentificacion);soapRequest.addProperty(mpToken);
 			
-			j envelope = new j(110);
-			envelope.n = true;
-			envelope.a(soapRequest);
-			c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(soapRequest);
+			HttpTransportSE httpTransport = new HttpTransportSE(settings
 					.getWsCampoUrl());
 			try {
 				// The session token is appended straight onto the root address with no separator.
 				// If the token is null, Java string concatenation appends the text "null".
-				httpTransport.a(settings.getWsRootUrl()
+				httpTransport.call(settings.getWsRootUrl()
 						+settings.getTokenSesion(),
 						envelope
 					);
@@ -56,7 +58,7 @@ public class ApiClient {
 				// If the reply is null, the cast still succeeds and toString then throws a
 				// NullPointerException. A reply of another type throws a ClassCastException
 				// instead. Both are caught below, so no exception leaves this method.
-				i result = (i) envelope.a();
+				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 				settings.setEmpresa(result.toString());
 			} catch (Exception e) {
@@ -81,27 +83,27 @@ public class ApiClient {
 			String token
 		){
 		
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpEmp = new g();g mpId = new g();g mpFinca = new g();g mpToken = new g();
-		mpEmp.a("NumeroDeEmpleado");mpId.a("Identificacion");mpFinca.a("Finca");mpToken.a("Token");mpEmp.b(emp);mpId.b(idEncoder.encode(id));mpFinca.b(finca);mpToken.b(token);
-		mpEmp.a(String.class);mpId.a(String.class);mpFinca.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpEmp);soapRequest.a(mpId);soapRequest.a(mpFinca);soapRequest.a(mpToken);
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		PropertyInfo mpEmp = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpFinca = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+		mpEmp.setName("NumeroDeEmpleado");mpId.setName("Identificacion");mpFinca.setName("Finca");mpToken.setName("Token");mpEmp.setValue(emp);mpId.setValue(idEncoder.encode(id));mpFinca.setValue(finca);mpToken.setValue(token);
+		mpEmp.setType(String.class);mpId.setType(String.class);mpFinca.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpEmp);soapRequest.addProperty(mpId);soapRequest.addProperty(mpFinca);soapRequest.addProperty(mpToken);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
@@ -120,29 +122,29 @@ public class ApiClient {
 			String token
 		){
 		
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpUser = new g();g mpId = new g();g mpAlert = new g();g mpType = new g();g mpToken = new g();
-		mpUser.a("Usuario");mpId.a("Identificacion");mpAlert.a("IdAviso");mpType.a("Tipo");mpToken.a("Token");
-		mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpAlert.b(idA);mpType.b(tipo);mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpAlert.a(String.class);mpType.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpAlert);soapRequest.a(mpType);soapRequest.a(mpToken); 
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpAlert = new PropertyInfo();PropertyInfo mpType = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+		mpUser.setName("Usuario");mpId.setName("Identificacion");mpAlert.setName("IdAviso");mpType.setName("Tipo");mpToken.setName("Token");
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpAlert.setValue(idA);mpType.setValue(tipo);mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpAlert.setType(String.class);mpType.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpAlert);soapRequest.addProperty(mpType);soapRequest.addProperty(mpToken); 
 
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
@@ -160,29 +162,29 @@ public class ApiClient {
 			String token
 		){
 		
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpUser = new g();g mpId = new g();g mpLat = new g();g mpLng = new g();g mpDistance = new g();g mpToken = new g();
-		mpUser.a("Usuario");mpId.a("Identificacion");mpLat.a("Latitud");mpLng.a("Longitud");mpDistance.a("Distancia");mpToken.a("Token");
-		mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpLat.b(lat);mpLng.b(lng);mpDistance.b(distance);mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpLat.a(String.class);mpLng.a(String.class);mpDistance.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpLat);soapRequest.a(mpLng);soapRequest.a(mpDistance);soapRequest.a(mpToken);
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpLat = new PropertyInfo();PropertyInfo mpLng = new PropertyInfo();PropertyInfo mpDistance = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+		mpUser.setName("Usuario");mpId.setName("Identificacion");mpLat.setName("Latitud");mpLng.setName("Longitud");mpDistance.setName("Distancia");mpToken.setName("Token");
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpLat.setValue(lat);mpLng.setValue(lng);mpDistance.setValue(distance);mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpLat.setType(String.class);mpLng.setType(String.class);mpDistance.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpLat);soapRequest.addProperty(mpLng);soapRequest.addProperty(mpDistance);soapRequest.addProperty(mpToken);
 
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
@@ -201,34 +203,34 @@ public class ApiClient {
 			String token
 		){
 		
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpUser = new g();g mpId = new g();g mpSearch = new g();g mpLat = new g();g mpLng = new g();g mpZoom = new g();g mpToken = new g();
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpSearch = new PropertyInfo();PropertyInfo mpLat = new PropertyInfo();PropertyInfo mpLng = new PropertyInfo();PropertyInfo mpZoom = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
 		// The user argument is sent under the name "NumeroDeEmpleado", not "Usuario", and the zoom
 		// value under "Amplitud". Only these string names appear in the request, not the Java
 		// parameter names.
-		mpUser.a("NumeroDeEmpleado");mpId.a("Identificacion");mpSearch.a("Busqueda");mpLat.a("Latitud");mpLng.a("Longitud");mpZoom.a("Amplitud");mpToken.a("Token");
+		mpUser.setName("NumeroDeEmpleado");mpId.setName("Identificacion");mpSearch.setName("Busqueda");mpLat.setName("Latitud");mpLng.setName("Longitud");mpZoom.setName("Amplitud");mpToken.setName("Token");
 		// Latitude, longitude and zoom are forwarded as the caller's strings, with no parsing or
 		// formatting here, so their format is up to the caller.
-		mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpSearch.b(search);mpLat.b(lat);mpLng.b(lng);mpZoom.b(zm);mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpSearch.a(String.class);mpLat.a(String.class);mpLng.a(String.class);mpZoom.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpSearch);soapRequest.a(mpLat);soapRequest.a(mpLng);soapRequest.a(mpZoom);soapRequest.a(mpToken);
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpSearch.setValue(search);mpLat.setValue(lat);mpLng.setValue(lng);mpZoom.setValue(zm);mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpSearch.setType(String.class);mpLat.setType(String.class);mpLng.setType(String.class);mpZoom.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpSearch);soapRequest.addProperty(mpLat);soapRequest.addProperty(mpLng);soapRequest.addProperty(mpZoom);soapRequest.addProperty(mpToken);
 
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 			settings.setEmpresa(result.toString());
 
 		} catch (Exception e) {
@@ -251,45 +253,45 @@ public class ApiClient {
 				String token
 			){
 			
-			h soapRequest = new h(settings
+			SoapObject soapRequest = new SoapObject(settings
 					.getWsBaseUrl(), 
 					settings.getTokenSesion()
 				);
 			
-			g mpUsuario = new g();g mpIdentificacion = new g();
-			g mpLatitud = new g();g mpLongitud = new g();
-			g mpRadar = new g();g mpFinca = new g();
-			g mpLote = new g();g mpToken = new g();
-			mpUsuario.a("Usuario");mpIdentificacion.a("Identificacion");
-			mpLatitud.a("Latitud");mpLongitud.a("Longitud");
-			mpRadar.a("IdRadar");mpFinca.a("Finca");
-			mpLote.a("Lote");mpToken.a("Token");
-			mpUsuario.b(usuario);mpIdentificacion.b(idEncoder.encode(identificacion));
-			mpLatitud.b(latitud);mpLongitud.b(longitud);
-			mpRadar.b(radar);mpFinca.b(finca);
-			mpLote.b(lote);mpToken.b(token);
-			mpUsuario.a(String.class);mpIdentificacion.a(String.class);
-			mpLatitud.a(String.class);mpLongitud.a(String.class);
-			mpRadar.a(String.class);mpFinca.a(String.class);
-			mpLote.a(String.class);mpToken.a(String.class);
-			soapRequest.a(mpUsuario);soapRequest.a(mpIdentificacion);
-			soapRequest.a(mpLatitud);soapRequest.a(mpLongitud);
-			soapRequest.a(mpRadar);soapRequest.a(mpFinca);
-			soapRequest.a(mpLote);soapRequest.a(mpToken);
+			PropertyInfo mpUsuario = new PropertyInfo();PropertyInfo mpIdentificacion = new PropertyInfo();
+			PropertyInfo mpLatitud = new PropertyInfo();PropertyInfo mpLongitud = new PropertyInfo();
+			PropertyInfo mpRadar = new PropertyInfo();PropertyInfo mpFinca = new PropertyInfo();
+			PropertyInfo mpLote = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+			mpUsuario.setName("Usuario");mpIdentificacion.setName("Identificacion");
+			mpLatitud.setName("Latitud");mpLongitud.setName("Longitud");
+			mpRadar.setName("IdRadar");mpFinca.setName("Finca");
+			mpLote.setName("Lote");mpToken.setName("Token");
+			mpUsuario.setValue(usuario);mpIdentificacion.setValue(idEncoder.encode(identificacion));
+			mpLatitud.setValue(latitud);mpLongitud.setValue(longitud);
+			mpRadar.setValue(radar);mpFinca.setValue(finca);
+			mpLote.setValue(lote);mpToken.setValue(token);
+			mpUsuario.setType(String.class);mpIdentificacion.setType(String.class);
+			mpLatitud.setType(String.class);mpLongitud.setType(String.class);
+			mpRadar.setType(String.class);mpFinca.setType(String.class);
+			mpLote.setType(String.class);mpToken.setType(String.class);
+			soapRequest.addProperty(mpUsuario);soapRequest.addProperty(mpIdentificacion);
+			soapRequest.addProperty(mpLatitud);soapRequest.addProperty(mpLongitud);
+			soapRequest.addProperty(mpRadar);soapRequest.addProperty(mpFinca);
+			soapRequest.addProperty(mpLote);soapRequest.addProperty(mpToken);
 
 			
-			j envelope = new j(110);
-			envelope.n = true;
-			envelope.a(soapRequest);
-			c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(soapRequest);
+			HttpTransportSE httpTransport = new HttpTransportSE(settings
 					.getWsCampoUrl());
 			try {
-				httpTransport.a(settings.getWsRootUrl()
+				httpTransport.call(settings.getWsRootUrl()
 						+settings.getTokenSesion(),
 						envelope
 					);
 				
-				i result = (i) envelope.a();
+				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 				settings.setEmpresa(result.toString());
 			} catch (Exception e) {
@@ -312,30 +314,30 @@ public class ApiClient {
 				// This stays empty when the call fails. An empty return therefore means either an
 				// error or an empty reply, and the caller cannot tell which.
 				String response = "";
-				h soapRequest = new h(settings
+				SoapObject soapRequest = new SoapObject(settings
 						.getWsBaseUrl(), 
 						settings.getTokenSesion()
 					);
 				
-				g mpUsuario = new g();g mpContrasena = new g();g mpDispositivo = new g();g tokenApi = new g();g mpToken = new g();
+				PropertyInfo mpUsuario = new PropertyInfo();PropertyInfo mpContrasena = new PropertyInfo();PropertyInfo mpDispositivo = new PropertyInfo();PropertyInfo tokenApi = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
 				// The password is sent, encoded, under the name "Identificacion". The token
 				// argument goes as "TokenAPI" and prefTokenDesa as "Token".
-				mpUsuario.a("Usuario");mpContrasena.a("Identificacion");mpDispositivo.a("Dispositivo");tokenApi.a("TokenAPI");mpToken.a("Token");
-				mpUsuario.b(user);mpContrasena.b(idEncoder.encode(pass));mpDispositivo.b(device);tokenApi.b(token);mpToken.b(prefTokenDesa);
-				mpUsuario.a(String.class);mpContrasena.a(String.class);mpDispositivo.a(String.class);tokenApi.a(String.class);mpToken.a(String.class);
-				soapRequest.a(mpUsuario);soapRequest.a(mpContrasena);soapRequest.a(mpDispositivo);soapRequest.a(tokenApi);soapRequest.a(mpToken);
-				j envelope = new j(110);
-				envelope.n = true;
-				envelope.a(soapRequest);
-				c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+				mpUsuario.setName("Usuario");mpContrasena.setName("Identificacion");mpDispositivo.setName("Dispositivo");tokenApi.setName("TokenAPI");mpToken.setName("Token");
+				mpUsuario.setValue(user);mpContrasena.setValue(idEncoder.encode(pass));mpDispositivo.setValue(device);tokenApi.setValue(token);mpToken.setValue(prefTokenDesa);
+				mpUsuario.setType(String.class);mpContrasena.setType(String.class);mpDispositivo.setType(String.class);tokenApi.setType(String.class);mpToken.setType(String.class);
+				soapRequest.addProperty(mpUsuario);soapRequest.addProperty(mpContrasena);soapRequest.addProperty(mpDispositivo);soapRequest.addProperty(tokenApi);soapRequest.addProperty(mpToken);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+				envelope.dotNet = true;
+				envelope.setOutputSoapObject(soapRequest);
+				HttpTransportSE httpTransport = new HttpTransportSE(settings
 						.getWsCampoUrl());
 				try {
-					httpTransport.a(settings.getWsRootUrl()
+					httpTransport.call(settings.getWsRootUrl()
 							+settings.getTokenSesion(),
 							envelope
 						);
 					
-					i result = (i) envelope.a();
+					SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 					// The reply is returned instead of stored with setEmpresa, so the stored value
 					// from an earlier call is left as it was.
 					response = result.toString();
@@ -357,30 +359,30 @@ public class ApiClient {
 				String token
 			
 		){
-			h soapRequest = new h(settings
+			SoapObject soapRequest = new SoapObject(settings
 					.getWsBaseUrl(), 
 					settings.getTokenSesion()
 				);
 			
-			g mpUsuario = new g();g mpContrasena = new g();g mpToken = new g();
+			PropertyInfo mpUsuario = new PropertyInfo();PropertyInfo mpContrasena = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
 			// As in registerDevice, the password travels encoded under the name "Identificacion".
-			mpUsuario.a("Usuario");mpContrasena.a("Identificacion");mpToken.a("Token");
-			mpUsuario.b(user);mpContrasena.b(idEncoder.encode(pass));mpToken.b(token);
-			mpUsuario.a(String.class);mpContrasena.a(String.class);mpToken.a(String.class);
-			soapRequest.a(mpUsuario);soapRequest.a(mpContrasena);soapRequest.a(mpToken);
+			mpUsuario.setName("Usuario");mpContrasena.setName("Identificacion");mpToken.setName("Token");
+			mpUsuario.setValue(user);mpContrasena.setValue(idEncoder.encode(pass));mpToken.setValue(token);
+			mpUsuario.setType(String.class);mpContrasena.setType(String.class);mpToken.setType(String.class);
+			soapRequest.addProperty(mpUsuario);soapRequest.addProperty(mpContrasena);soapRequest.addProperty(mpToken);
 
-			j envelope = new j(110);
-			envelope.n = true;
-			envelope.a(soapRequest);
-			c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(soapRequest);
+			HttpTransportSE httpTransport = new HttpTransportSE(settings
 					.getWsCampoUrl());
 			try {
-				httpTransport.a(settings.getWsRootUrl()
+				httpTransport.call(settings.getWsRootUrl()
 						+settings.getTokenSesion(),
 						envelope
 					);
 				
-				i result = (i) envelope.a();
+				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 				settings.setEmpresa(result.toString());
 			} catch (Exception e) {
@@ -401,29 +403,29 @@ public class ApiClient {
 			String idA,
 			String token
 		){
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpUser = new g();g mpId = new g();g mpAlert = new g();g mpToken = new g();
-		mpUser.a("Usuario");mpId.a("Identificacion");mpAlert.a("IdAviso");mpToken.a("Token");
-		mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpAlert.b(idA);mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpAlert.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpAlert);soapRequest.a(mpToken); 
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpAlert = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+		mpUser.setName("Usuario");mpId.setName("Identificacion");mpAlert.setName("IdAviso");mpToken.setName("Token");
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpAlert.setValue(idA);mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpAlert.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpAlert);soapRequest.addProperty(mpToken); 
 
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
@@ -443,29 +445,29 @@ public class ApiClient {
 				String observations,
 				String token
 			){
-			h soapRequest = new h(settings
+			SoapObject soapRequest = new SoapObject(settings
 					.getWsBaseUrl(), 
 					settings.getTokenSesion()
 				);
 			
-			g mpUser = new g();g mpId = new g();g mpAlert = new g();g mpStatus = new g();g mpObservations = new g();g mpToken = new g();
-			mpUser.a("Usuario");mpId.a("Identificacion");mpAlert.a("IdAviso");mpStatus.a("Estado");mpObservations.a("Observaciones");mpToken.a("Token");
-			mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpAlert.b(idA);mpStatus.b(status);mpObservations.b(observations);mpToken.b(token);
-			mpUser.a(String.class);mpId.a(String.class);mpAlert.a(String.class);mpStatus.a(String.class);mpObservations.a(String.class);mpToken.a(String.class);
-			soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpAlert);soapRequest.a(mpStatus);soapRequest.a(mpObservations);soapRequest.a(mpToken); 
+			PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpAlert = new PropertyInfo();PropertyInfo mpStatus = new PropertyInfo();PropertyInfo mpObservations = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+			mpUser.setName("Usuario");mpId.setName("Identificacion");mpAlert.setName("IdAviso");mpStatus.setName("Estado");mpObservations.setName("Observaciones");mpToken.setName("Token");
+			mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpAlert.setValue(idA);mpStatus.setValue(status);mpObservations.setValue(observations);mpToken.setValue(token);
+			mpUser.setType(String.class);mpId.setType(String.class);mpAlert.setType(String.class);mpStatus.setType(String.class);mpObservations.setType(String.class);mpToken.setType(String.class);
+			soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpAlert);soapRequest.addProperty(mpStatus);soapRequest.addProperty(mpObservations);soapRequest.addProperty(mpToken); 
 
-			j envelope = new j(110);
-			envelope.n = true;
-			envelope.a(soapRequest);
-			c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(soapRequest);
+			HttpTransportSE httpTransport = new HttpTransportSE(settings
 					.getWsCampoUrl());
 			try {
-				httpTransport.a(settings.getWsRootUrl()
+				httpTransport.call(settings.getWsRootUrl()
 						+settings.getTokenSesion(),
 						envelope
 					);
 				
-				i result = (i) envelope.a();
+				SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 				settings.setEmpresa(result.toString());
 			} catch (Exception e) {
@@ -490,34 +492,34 @@ public class ApiClient {
 			String token
 		){
 		
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
 		
-		g mpUser = new g();g mpId = new g();g mpAlert = new g();
-		g mpEm = new g();g mpCc = new g();g mpIdCc = new g();g mpToken = new g();;
-		mpUser.a("Usuario");mpId.a("Identificacion");mpAlert.a("IdAviso");
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpAlert = new PropertyInfo();
+		PropertyInfo mpEm = new PropertyInfo();PropertyInfo mpCc = new PropertyInfo();PropertyInfo mpIdCc = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();;
+		mpUser.setName("Usuario");mpId.setName("Identificacion");mpAlert.setName("IdAviso");
 		// The cost centre identifier is sent under the bare name "Id".
-		mpEm.a("NumeroDeEmpleado");mpCc.a("CentroDeCosto");mpIdCc.a("Id");mpToken.a("Token");
-		mpUser.b(usuario);mpId.b(idEncoder.encode(identificacion));mpAlert.b(idAviso);
-		mpEm.b(empleado);mpCc.b(costCentre);mpIdCc.b(idCentroCosto);mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpAlert.a(String.class);
-		mpEm.a(String.class);mpCc.a(String.class);mpIdCc.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpAlert);soapRequest.a(mpEm);soapRequest.a(mpCc);soapRequest.a(mpIdCc);soapRequest.a(mpToken);
+		mpEm.setName("NumeroDeEmpleado");mpCc.setName("CentroDeCosto");mpIdCc.setName("Id");mpToken.setName("Token");
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(identificacion));mpAlert.setValue(idAviso);
+		mpEm.setValue(empleado);mpCc.setValue(costCentre);mpIdCc.setValue(idCentroCosto);mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpAlert.setType(String.class);
+		mpEm.setType(String.class);mpCc.setType(String.class);mpIdCc.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpAlert);soapRequest.addProperty(mpEm);soapRequest.addProperty(mpCc);soapRequest.addProperty(mpIdCc);soapRequest.addProperty(mpToken);
 
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
@@ -537,27 +539,27 @@ public class ApiClient {
 		// This is empty on failure, as in registerDevice. Unlike that method, this one leaves
 		// setIdioma unchanged when the call fails.
 		String response = "";
-		h soapRequest = new h(settings
+		SoapObject soapRequest = new SoapObject(settings
 				.getWsBaseUrl(), 
 				settings.getTokenSesion()
 			);
-		g mpUser = new g();g mpId = new g();g mpToken = new g();
-		mpUser.a("Usuario");mpId.a("Identificacion");mpToken.a("Token");
-		mpUser.b(usuario);mpId.b(idEncoder.encode(id));mpToken.b(token);
-		mpUser.a(String.class);mpId.a(String.class);mpToken.a(String.class);
-		soapRequest.a(mpUser);soapRequest.a(mpId);soapRequest.a(mpToken);
-		j envelope = new j(110);
-		envelope.n = true;
-		envelope.a(soapRequest);
-		c.a.f.a_2 httpTransport = new c.a.f.a_2(settings
+		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
+		mpUser.setName("Usuario");mpId.setName("Identificacion");mpToken.setName("Token");
+		mpUser.setValue(usuario);mpId.setValue(idEncoder.encode(id));mpToken.setValue(token);
+		mpUser.setType(String.class);mpId.setType(String.class);mpToken.setType(String.class);
+		soapRequest.addProperty(mpUser);soapRequest.addProperty(mpId);soapRequest.addProperty(mpToken);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(soapRequest);
+		HttpTransportSE httpTransport = new HttpTransportSE(settings
 				.getWsCampoUrl());
 		try {
-			httpTransport.a(settings.getWsRootUrl()
+			httpTransport.call(settings.getWsRootUrl()
 					+settings.getTokenSesion(),
 					envelope
 				);
 			
-			i result = (i) envelope.a();
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
 			response = result.toString();
 
 		} catch (Exception e) {

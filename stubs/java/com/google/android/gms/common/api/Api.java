@@ -1,0 +1,13 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Play services' Api: names an API that a GoogleApiClient is built for. See README,
+ * "Stand-ins".
+ */
+public final class Api {
+    public final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}
