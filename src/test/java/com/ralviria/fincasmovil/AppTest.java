@@ -63,5 +63,6 @@ public abstract class AppTest {
         session.setTelefono(supervisor ? "1001" : "1002");
         session.setNombreUsuario(supervisor ? "2581634950101" : "1840275630501");
         session.setCargo(supervisor ? "43" : "12");
+        session.setRol(supervisor ? "MG" : "AL");
     }
 }
