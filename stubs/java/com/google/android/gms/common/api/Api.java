@@ -5,9 +5,4 @@ package com.google.android.gms.common.api;
  * "Stand-ins".
  */
 public final class Api {
-    public final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }

@@ -20,10 +20,6 @@ public final class Polyline {
         return options.points;
     }
 
-    public int getColor() {
-        return options.color;
-    }
-
     public boolean isVisible() {
         return visible;
     }
