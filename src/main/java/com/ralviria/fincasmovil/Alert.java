@@ -13,7 +13,6 @@ public class Alert {
     private String fecha;
     private String estado;
     private String asignada;
-    private String idRadar;
     private String finca;
     private String lote;
 
@@ -24,7 +23,6 @@ public class Alert {
         this.fecha = fecha;
         this.estado = estado;
         this.asignada = asignada;
-        this.idRadar = idRadar;
         this.finca = finca;
         this.lote = lote;
     }
