@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MactyPrincipalTest extends AppTest {
@@ -67,6 +69,13 @@ public class MactyPrincipalTest extends AppTest {
 
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.mnu_bandeja_alerta, 0);
         reloaded(activity, 2);
+        assertEquals(7, activity.alertList.getAdapter().getItemCount());
+
+        // A pull down starts the spinner and hands over to the listener the layout holds.
+        activity.swipeRefresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.swipeRefresh, "mListener").onRefresh();
+        reloaded(activity, 3);
+        assertFalse(activity.swipeRefresh.isRefreshing());
         assertEquals(7, activity.alertList.getAdapter().getItemCount());
     }
 
