@@ -44,6 +44,15 @@ public class MactyGPS extends FragmentActivity implements OnMapReadyCallback {
         public void onLocationChanged(Location location) {
             updateLocation(location);
         }
+
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        public void onProviderEnabled(String provider) {
+        }
+
+        public void onProviderDisabled(String provider) {
+        }
     };
 
     @Override
