@@ -44,8 +44,9 @@ public class MactySendAlertaTest extends AppTest {
         assertEquals("Alerta Envia Exitosamente!!!!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.txtFincaReporte));
         assertEquals(activity.utils.getFechaActual(), text(activity, R.id.lblFechaActualizacion));
-        assertEquals("1-Reportado Por el Usuario", service.find("alertas", "Finca", "El Retiro").getString("Estado"));
-        assertEquals("-91.1822", service.find("alertas", "Lote", "15").getString("Longitud"));
+        assertEquals("1-Reportado Por el Usuario", service.find("alertas", "IdAviso", "107").getString("Estado"));
+        assertEquals("El Retiro", service.find("alertas", "IdAviso", "107").getString("Finca"));
+        assertEquals("-91.1822", service.find("alertas", "IdAviso", "107").getString("Longitud"));
 
         MactyPrincipal inbox = Robolectric.buildActivity(MactyPrincipal.class).setup().get();
         waitFor(() -> finished(inbox.alertLoadTask));

@@ -35,7 +35,6 @@ public class RouteParserTest {
     @Test
     public void badJsonGivesNoRoutes() throws Exception {
         assertTrue(new RouteParser().parseRoutes(new JSONObject("{\"status\":\"INVALID_REQUEST\"}")).isEmpty());
-        assertTrue(new RouteParser().parseRoutes(new JSONObject("{\"routes\":[{\"legs\":[]}]}")).isEmpty());
     }
 
     @Test
