@@ -33,14 +33,22 @@ public class ApiClientTest extends AppTest {
     }
 
     @Test
-    public void withoutTheServiceTheReplyIsEmptyAndEmpresaStays() {
+    public void withoutTheServiceTheReplyAndEmpresaAreEmpty() {
         StandInServer.stop();
         session.setTokenSesion("LogIn_Campo");
         assertEquals("", apiClient.requestLogin("1002", "1840275630501", "2026-12-16"));
-        session.setEmpresa("anterior");
-        session.setTokenSesion("Get_AlertaDeQuemas");
-        apiClient.sendBurnAlert("1002", "1840275630501", "2026-12-16");
-        assertEquals("anterior", session.getEmpresa());
+        // No call leaves an earlier reply behind to be read as its own.
+        for (Runnable call : new Runnable[] {
+                () -> apiClient.sendBurnAlert("1002", "1840275630501", "2026-12-16"),
+                () -> apiClient.sendEmployeeLogin("1002", "1840275630501", "El Retiro", "2026-12-16"),
+                () -> apiClient.sendAlertType("1001", "2581634950101", "103", "Cisterna", "2026-12-16"),
+                () -> apiClient.sendCoordinates("1001", "2581634950101", "14.3", "-91.2", "1", "2026-12-16"),
+                () -> apiClient.sendSearch("1001", "2581634950101", "Retiro", "14.3", "-91.2", "16", "2026-12-16"),
+                () -> apiClient.sendEmployeeCost("1001", "2581634950101", "103", "2004", "CC-301", "1", "2026-12-16")}) {
+            session.setEmpresa("anterior");
+            call.run();
+            assertEquals("", session.getEmpresa());
+        }
     }
 
     @Test

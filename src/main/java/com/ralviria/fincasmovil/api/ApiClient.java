@@ -16,8 +16,9 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ApiClient {
 	/**
-	 * The void methods report back only through this object. Each successful call overwrites the
-	 * value set by setEmpresa, so read it before making another call from any method here.
+	 * The void methods report back only through this object. Each call overwrites the value set by
+	 * setEmpresa, with the reply or with "" when it fails, so read it before making another call
+	 * from any method here.
 	 */
 	AppConfig settings = AppConfig.getInstance();
 	Utils idEncoder = new Utils();
@@ -63,10 +64,10 @@ public class ApiClient {
 				settings.setEmpresa(result.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On failure the exception message is stored with setIdioma, while setEmpresa
-				// keeps whatever an earlier call left there. getMessage can return null, and then
-				// null is what gets stored.
+				// On failure the exception message is stored with setIdioma and setEmpresa is
+				// emptied. getMessage can return null, and then null is what gets stored.
 				settings.setIdioma(e.getMessage());
+				settings.setEmpresa("");
 				Log.d(settings.getUsuario(), "Alerta de Quema",e);
 			}
 	}
@@ -107,9 +108,9 @@ public class ApiClient {
 
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
-			// Unlike the burn alert, a failure here does not touch setIdioma, so a message stored
-			// by an earlier failure remains.
 			e.printStackTrace();
+			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.d(settings.getUsuario(),"Login",e);
 		}
 	}
@@ -149,6 +150,8 @@ public class ApiClient {
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.d(settings.getUsuario(),"Login",e);
 		}
 	}
@@ -189,6 +192,8 @@ public class ApiClient {
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.d(settings.getUsuario(),"Login",e);
 		}
 	}
@@ -235,6 +240,8 @@ public class ApiClient {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.d(settings.getUsuario(),"Login",e);
 		}
 	}
@@ -297,6 +304,7 @@ public class ApiClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				settings.setIdioma(e.getMessage());
+				settings.setEmpresa("");
 				Log.d(settings.getUsuario(), "Alerta de Quema",e);
 			}
 	}
@@ -388,6 +396,7 @@ public class ApiClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				settings.setIdioma(e.getMessage());
+				settings.setEmpresa("");
 				Log.e(settings.getUsuario(),"Coordenadas de Interes",e);
 			}
 	}
@@ -431,6 +440,7 @@ public class ApiClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.e(settings.getUsuario(),"Detalle de Alerta",e);
 		}
 	}
@@ -473,6 +483,7 @@ public class ApiClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				settings.setIdioma(e.getMessage());
+				settings.setEmpresa("");
 				Log.e(settings.getUsuario(),"Detalle de Alerta",e);
 			}
 	}
@@ -524,6 +535,8 @@ public class ApiClient {
 			settings.setEmpresa(result.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			settings.setIdioma(e.getMessage());
+			settings.setEmpresa("");
 			Log.d(settings.getUsuario(),"Login",e);
 		}
 	}
