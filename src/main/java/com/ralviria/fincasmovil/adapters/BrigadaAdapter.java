@@ -20,10 +20,9 @@ import java.util.List;
 public class BrigadaAdapter extends RecyclerView.Adapter<BrigadaAdapter.BrigadaViewHolder> {
 
     /**
-     * Static, so every holder reports to the listener of the most recently constructed adapter,
-     * including holders created by an earlier adapter.
+     * Each adapter's holders report their clicks to the listener given to that adapter.
      */
-    private static OnBrigadaClickListener listener;
+    private OnBrigadaClickListener listener;
 
     public interface OnBrigadaClickListener {
         void onBrigadaClick(BrigadaViewHolder brigadaViewHolder, int position);
@@ -74,7 +73,7 @@ public class BrigadaAdapter extends RecyclerView.Adapter<BrigadaAdapter.BrigadaV
         return new BrigadaViewHolder(v);
     }
 
-    public static class BrigadaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class BrigadaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView idBrigada;
         protected TextView disponible;

@@ -20,10 +20,9 @@ import java.util.List;
 public class CisternaAdapter extends RecyclerView.Adapter<CisternaAdapter.CisternaViewHolder> {
 
     /**
-     * Static, so the listener given to the latest CisternaAdapter serves every holder, even ones
-     * built by an earlier adapter.
+     * Each adapter's holders report their clicks to the listener given to that adapter.
      */
-    private static OnCisternaClickListener listener;
+    private OnCisternaClickListener listener;
 
     public interface OnCisternaClickListener {
         void onCisternaClick(CisternaViewHolder cisternaViewHolder, int position);
@@ -72,7 +71,7 @@ public class CisternaAdapter extends RecyclerView.Adapter<CisternaAdapter.Cister
         return new CisternaViewHolder(v);
     }
 
-    public static class CisternaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class CisternaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView disponible;
         protected TextView descripcion;

@@ -20,10 +20,9 @@ import java.util.List;
 public class EmpleadoAdapter extends RecyclerView.Adapter<EmpleadoAdapter.EmpleadoViewHolder> {
 
     /**
-     * Static, so constructing another EmpleadoAdapter replaces the listener for all existing
-     * holders as well.
+     * Each adapter's holders report their clicks to the listener given to that adapter.
      */
-    private static OnEmpleadoClickListener listener;
+    private OnEmpleadoClickListener listener;
 
     public interface OnEmpleadoClickListener {
         void onEmpleadoClick(EmpleadoViewHolder empleadoViewHolder, int position);
@@ -76,7 +75,7 @@ public class EmpleadoAdapter extends RecyclerView.Adapter<EmpleadoAdapter.Emplea
         return new EmpleadoViewHolder(v);
     }
 
-    public static class EmpleadoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class EmpleadoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView idBrigadaEmpleado;
         protected TextView idBrigada;
