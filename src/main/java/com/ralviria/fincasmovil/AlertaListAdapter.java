@@ -27,10 +27,9 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     AppConfig session = AppConfig.getInstance();
     ColorStateList anuladoTint;
     /**
-     * Static, so every instance shares it: the listener of the adapter built last receives clicks
-     * from all of them.
+     * Each adapter's holders report their clicks to the listener given to that adapter.
      */
-    private static AlertaActionListener listener;
+    private AlertaActionListener listener;
 
 
     public AlertaListAdapter(List<Alert> items, Context context, AlertaActionListener listener) {
@@ -91,6 +90,12 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 h.asignadaView.setText(item.getAsignada());
                 h.fincaView.setText(item.getFinca());
                 h.loteView.setText(item.getLote());
+                // Holders are recycled, so every button starts enabled with its own tint before the
+                // state rules below disable or grey some of them.
+                for (int i = 0; i < h.buttons.length; i++) {
+                    h.buttons[i].setEnabled(true);
+                    h.buttons[i].setBackgroundTintList(h.tints[i]);
+                }
 
                 // The state code is read from estado through getCodigo with "-". In state 1, only
                 // cargo "43" gets anular and confirmar enabled; everyone else gets both disabled
@@ -108,8 +113,7 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                       h.confirmarButton.setBackgroundTintList(anuladoTint);
                     }
                 }else if(utils.getCodigo(item.getEstado(), "-").equals("2")){ //Confirmado Por el Supervisor
-                    // In states 2 to 4, cargo "43" only has anular enabled here; confirmar is left
-                    // as it was.
+                    // In states 2 to 4, cargo "43" keeps anular and confirmar enabled.
                     if(session.getCargo().equals("43")){
                         h.anularButton.setEnabled(true);
                     }else{
@@ -161,7 +165,7 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public static class AlertaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class AlertaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         protected TextView idView;
         protected TextView latitudView;
@@ -176,7 +180,8 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         protected FloatingActionButton anularButton;
         protected FloatingActionButton asignarButton;
         protected FloatingActionButton irButton;
-
+        protected FloatingActionButton[] buttons;
+        protected ColorStateList[] tints;
 
         public AlertaViewHolder(View v) {
             super(v);
@@ -197,6 +202,11 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             anularButton = (FloatingActionButton) v.findViewById(R.id.btnAnular);
             asignarButton = (FloatingActionButton) v.findViewById(R.id.fabtnAsignar) ;
             irButton = (FloatingActionButton) v.findViewById(R.id.fabtnIra) ;
+            buttons = new FloatingActionButton[] { irButton, asignarButton, confirmarButton, anularButton };
+            tints = new ColorStateList[buttons.length];
+            for (int i = 0; i < buttons.length; i++) {
+                tints[i] = buttons[i].getBackgroundTintList();
+            }
 
 
             anularButton.setOnClickListener(this);

@@ -213,6 +213,8 @@ public class MactyLogin extends AppCompatActivity {
 
                     if (session.isSesionActiva()) {
                         saveUserPrefs();
+                    } else {
+                        loginPrefs.edit().putBoolean("recordar", false).commit();
                     }
 
                     loadTokenPrefs();
@@ -225,6 +227,7 @@ public class MactyLogin extends AppCompatActivity {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                appHelper.buildMessage(ex.getMessage(), MactyLogin.this).show();
             }
         }
 

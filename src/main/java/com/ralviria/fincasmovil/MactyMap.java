@@ -207,7 +207,9 @@ public class MactyMap extends FragmentActivity implements
                 Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;
@@ -471,7 +473,7 @@ public class MactyMap extends FragmentActivity implements
                 directionsTask.execute(url);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.d("SendRequest", e.getMessage());
+                Log.d("SendRequest", e.toString());
             }
             return;
         }
@@ -567,7 +569,7 @@ public class MactyMap extends FragmentActivity implements
             loadCoordinates();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("Finder Source ", ex.getMessage());
+            Log.e("Finder Source ", ex.toString());
         }
     }
 
@@ -758,6 +760,7 @@ public class MactyMap extends FragmentActivity implements
      */
     @Override
     protected void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
         if (directionsTask != null) {
             directionsTask.cancel(true);
         }
@@ -793,13 +796,13 @@ public class MactyMap extends FragmentActivity implements
     }
 
     /**
-     * When Telefono and UltimoMensaje are both the empty literal, the user is sent to MactyLogin.
+     * When Telefono and UltimoMensaje are both empty, the user is sent to MactyLogin.
      * finish() keeps this screen off the back stack.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (session.getTelefono() == "" && session.getUltimoMensaje() == "") {
+        if (session.getTelefono().isEmpty() && session.getUltimoMensaje().isEmpty()) {
             Intent registerScreen = new Intent(MactyMap.this, MactyLogin.class);
             startActivity(registerScreen);
             finish();
@@ -865,7 +868,7 @@ public class MactyMap extends FragmentActivity implements
                 routeTask.execute(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.d("Error en fetchURL", e.getMessage());
+                Log.d("Error en fetchURL", e.toString());
             }
         }
     }
@@ -888,7 +891,7 @@ public class MactyMap extends FragmentActivity implements
                         session.getDireccion(),
                         session.getFincaActual());
             } catch (Exception ex) {
-                Log.e("doInBackground", ex.getMessage());
+                Log.e("doInBackground", ex.toString());
             }
             return null;
         }
@@ -1001,8 +1004,7 @@ public class MactyMap extends FragmentActivity implements
             // When firstLoad is false, nothing is downloaded and null is returned. onPostExecute
             // checks firstLoad again to pick its branch.
             if (firstLoad) {
-                try {
-                    InputStream stream = new URL(kmlUrl).openStream();
+                try (InputStream stream = new URL(kmlUrl).openStream()) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // The whole file is held in memory before parsing. A read may return fewer
                     // bytes than the 16384-byte buffer, so only amountRead bytes are copied each

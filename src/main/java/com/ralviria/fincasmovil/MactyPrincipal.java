@@ -68,6 +68,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
     JSONObject alertJson;
     JSONArray alertsJson;
     private String action;
+    private boolean permissionDenied;
 
     private void shareApp() {
         intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -125,8 +126,6 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
             session.setFincaActual(appHelper.getFincaActual());
             session.setEmpresa("");
 
-            alertItems.clear();
-
             session.setTokenSesion("Get_AlertaDeQuemas");
             alertLoadTask = new AlertLoadTask();
             alertLoadTask.execute();
@@ -165,7 +164,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
             finish();
 
         } catch (Exception ex) {
-            Log.e("Error al grabar ", ex.getMessage());
+            Log.e("Error al grabar ", ex.toString());
         }
     }
 
@@ -173,6 +172,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
         if (session.getEmpresa() != "") {
             try {
                 alertsJson = new JSONArray(session.getEmpresa());
+                alertItems.clear();
 
                 for (int i = 0; i < alertsJson.length(); i++) {
                     alertJson = alertsJson.getJSONObject(i);
@@ -388,7 +388,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawerLayout.isDrawerOpen(Gravity.START)) {
 
             finish();
         }
@@ -429,7 +429,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
                 if (grantResults.length > 0) {
 
                     int grantResult = grantResults[0];
-
+                    permissionDenied |= grantResult != PackageManager.PERMISSION_GRANTED;
                 }
                 return;
             case 2:
@@ -437,7 +437,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
                 if (grantResults.length > 0) {
 
                     int grantResult = grantResults[0];
-
+                    permissionDenied |= grantResult != PackageManager.PERMISSION_GRANTED;
                 }
                 return;
         }
@@ -447,9 +447,11 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
     protected void onResume() {
         super.onResume();
 
-        requestPermissions();
+        if (!permissionDenied) {
+            requestPermissions();
+        }
 
-        if (session.getTelefono() == "" && session.getUltimoMensaje() == "") {
+        if (session.getTelefono().isEmpty() && session.getUltimoMensaje().isEmpty()) {
             startActivity(new Intent(this, MactyLogin.class));
             finish();
         } else {
@@ -467,7 +469,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
             try {
                 apiClient.sendBurnAlert(session.getTelefono(), session.getNombreUsuario(), session.getFincaActual());
             } catch (Exception ex) {
-                Log.e("doInBackground", ex.getMessage());
+                Log.e("doInBackground", ex.toString());
             }
             return null;
         }
@@ -494,7 +496,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
             try {
                 apiClient.sendAlertStatus(session.getUltimoMensaje(), session.getPlanta(), session.getDireccion(), action, session.getIdUsuario(), session.getFincaActual());
             } catch (Exception ex) {
-                Log.e("doInBackground", ex.getMessage());
+                Log.e("doInBackground", ex.toString());
             }
             return null;
         }
@@ -505,11 +507,12 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (action.equals("2")) {
+                // Without a reply from the service nothing was confirmed or annulled.
+                if (!session.getEmpresa().isEmpty() && action.equals("2")) {
                     toast = Toast.makeText(MactyPrincipal.this, "Se Confirmo la Alerta Exitosamente", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
-                } else if (action.equals("6")) {
+                } else if (!session.getEmpresa().isEmpty() && action.equals("6")) {
                     toast = Toast.makeText(MactyPrincipal.this, "Se Anulo la Alerta Exitosamente", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();

@@ -59,6 +59,7 @@ public class MactySendAlerta extends AppCompatActivity implements GoogleApiClien
     private Location location;
     private GoogleApiClient apiClient;
     private LocationRequest locationRequest;
+    private boolean permissionDenied;
     /**
      * Holds only the most recently created GPS dialog, and onDestroy dismisses only this one.
      */
@@ -176,11 +177,11 @@ public class MactySendAlerta extends AppCompatActivity implements GoogleApiClien
     }
 
     /**
-     * Uses request code 101, which onRequestPermissionsResult matches. When a rationale should be
-     * shown, nothing is requested and no explanation is displayed.
+     * Uses request code 101, which onRequestPermissionsResult matches. Each opening of the screen
+     * asks until the user denies it there.
      */
     private void requestLocationPermission() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!permissionDenied) {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},101);
         }
     }
@@ -246,8 +247,8 @@ public class MactySendAlerta extends AppCompatActivity implements GoogleApiClien
             try{
                 webService.sendRadarAlert(session.getTelefono(),session.getNombreUsuario(), latitud,longitud,"0",finca, lote, session.getFincaActual());
             }catch(Exception ex){
-                // Errors are only logged; onPostExecute still runs onAlertSent.
-                Log.e("doInBackground", ex.getMessage());
+                // Errors are only logged; onAlertSent shows success only when the service replied.
+                Log.e("doInBackground", ex.toString());
             }
             return null;
         }
@@ -391,6 +392,7 @@ public class MactySendAlerta extends AppCompatActivity implements GoogleApiClien
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.refreshLocation();
                 } else {
+                    permissionDenied = true;
                     Toast.makeText(this, "Permiso Denegado", Toast.LENGTH_SHORT).show();
                     Log.e("android-localizacion", "Permiso Denegado");
                 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -14,13 +16,18 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import com.ralviria.fincasmovil.api.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MactyMapTest extends AppTest {
+    private ActivityController<MactyMap> controller;
     private MactyMap activity;
     private GoogleMap map;
 
@@ -32,7 +39,8 @@ public class MactyMapTest extends AppTest {
         waitFor(() -> finished(inbox.alertLoadTask));
         ((AlertaListAdapter.AlertaViewHolder) MactyPrincipalTest.row(inbox.alertList, 2)).irButton.performClick();
         Intent intent = shadowOf(inbox).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MactyMap.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MactyMap.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> finished(activity.coordinatesTask) && finished(activity.alertTask));
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map = ready);
         waitFor(() -> map != null);
@@ -71,6 +79,20 @@ public class MactyMapTest extends AppTest {
                 (AlertaDetalleAdapter.AlertaDetalleViewHolder) MactyPrincipalTest.row(activity.alertList, 0);
         assertEquals("Carlos Mendez", detail.empleadoView.getText().toString());
         assertEquals("Brigada Sur", detail.brigadaView.getText().toString());
+
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutASessionItSendsToLogin() {
+        // An empty employee number as read back from storage, not the literal "".
+        AppConfig.getInstance().setTelefono(new String(""));
+        MactyMap map = Robolectric.buildActivity(MactyMap.class).setup().get();
+        assertEquals(MactyLogin.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(map.isFinishing());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.ralviria.fincasmovil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -17,11 +21,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralviria.fincasmovil.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +73,13 @@ public class MactyPrincipalTest extends AppTest {
         assertTrue(alert(activity, 3).anularButton.isEnabled());
         assertFalse(alert(activity, 4).anularButton.isEnabled());
         assertFalse(alert(activity, 5).irButton.isEnabled());
+        // The holder of annulled alert 106, reused for alerts 101 and 102, gets its buttons back.
+        AlertaListAdapter.AlertaViewHolder reused = alert(activity, 5);
+        ((AlertaListAdapter) activity.alertList.getAdapter()).onBindViewHolder(reused, 0);
+        assertTrue(reused.irButton.isEnabled() && reused.asignarButton.isEnabled() && reused.confirmarButton.isEnabled());
+        assertEquals(activity.getResources().getColor(R.color.colorAsginado), reused.irButton.getBackgroundTintList().getDefaultColor());
+        ((AlertaListAdapter) activity.alertList.getAdapter()).onBindViewHolder(reused, 1);
+        assertEquals(activity.getResources().getColor(R.color.colorConfirmado), reused.confirmarButton.getBackgroundTintList().getDefaultColor());
         assertTrue(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.mnu_gpsbrigada).isEnabled());
         assertEquals("MG", ((TextView) activity.findViewById(R.id.lblInicialesMenu)).getText().toString());
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.lblVersion)).getText().toString());
@@ -92,7 +109,29 @@ public class MactyPrincipalTest extends AppTest {
         MactyPrincipal activity = inbox(true);
         alert(activity, 0).confirmarButton.performClick();
         reloaded(activity, 2);
+        assertEquals("Se Confirmo la Alerta Exitosamente", ShadowToast.getTextOfLatestToast());
         assertEquals("2-Confirmado Por el Supervisor", alert(activity, 0).estadoView.getText().toString());
+    }
+
+    @Test
+    public void aConfirmThatNeverReachesTheServiceIsNotReportedAsDone() throws Exception {
+        MactyPrincipal activity = inbox(true);
+        StandInServer.stop();
+        alert(activity, 0).confirmarButton.performClick();
+        waitFor(() -> finished(activity.alertStatusTask) && finished(activity.alertLoadTask));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedForAgainOnEachResume() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        session(true);
+        ActivityController<MactyPrincipal> controller = Robolectric.buildActivity(MactyPrincipal.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+        waitFor(() -> finished(controller.get().alertLoadTask));
     }
 
     @Test

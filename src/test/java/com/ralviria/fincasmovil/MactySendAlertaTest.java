@@ -2,10 +2,13 @@ package com.ralviria.fincasmovil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,20 @@ public class MactySendAlertaTest extends AppTest {
         activity.findViewById(R.id.btnAlertaQuema).performClick();
         assertEquals("No se Puede Obtener su Ubicacion", ShadowToast.getTextOfLatestToast());
         assertFalse(service.operations.contains("Set_AlertaDeQuema"));
+    }
+
+    @Test
+    public void reopenedAfterADenialItAsksForTheLocationOnceMore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        session(false);
+        ActivityController<MactySendAlerta> controller = Robolectric.buildActivity(MactySendAlerta.class).setup();
+        assertEquals(101, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+        controller.get().onRequestPermissionsResult(101, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Permiso Denegado", ShadowToast.getTextOfLatestToast());
+        Object asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
