@@ -544,8 +544,8 @@ public class MactyMap extends FragmentActivity implements
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route.origen, 16.0F));
                     firstFinca = false;
                 }
-                ((TextView) findViewById(R.id.lblTiempo)).setText(route.cisterna.codigo);
-                ((TextView) findViewById(R.id.lblDistancia)).setText(route.brigada.nombre);
+                ((TextView) findViewById(R.id.lblTiempo)).setText(route.cisterna.tiempo);
+                ((TextView) findViewById(R.id.lblDistancia)).setText(route.brigada.distancia);
                 userMarkers.add(googleMap.addMarker(new MarkerOptions()
                         .icon(BitmapDescriptorFactory.defaultMarker(180.0F))
                         .title(session.getUltimoMensaje() + "-" + session.getTipoUsuario())

@@ -25,8 +25,8 @@ public class RouteParserTest {
         List<Asignacion> routes = new RouteParser().parseRoutes(new JSONObject("{\"routes\":[{\"overview_polyline\":"
                 + "{\"points\":\"_p~iF~ps|U_ulLnnqC_mqNvxq`@\"},\"legs\":[" + leg("5 km", "7 mins") + "," + leg("9 km", "20 mins") + "]}]}"));
         assertEquals(1, routes.size());
-        assertEquals("5 km", routes.get(0).brigada.nombre);
-        assertEquals("7 mins", routes.get(0).cisterna.codigo);
+        assertEquals("5 km", routes.get(0).brigada.distancia);
+        assertEquals("7 mins", routes.get(0).cisterna.tiempo);
         assertEquals(new LatLng(38.5, -120.2), routes.get(0).origen);
         assertEquals(new LatLng(40.7, -120.95), routes.get(0).puntos.get(1));
         assertEquals(new LatLng(43.252, -126.453), routes.get(0).puntos.get(2));

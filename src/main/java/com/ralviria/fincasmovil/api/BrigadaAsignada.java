@@ -1,14 +1,14 @@
 package com.ralviria.fincasmovil.api;
 
 /**
- * Only the name is kept, read directly through the public field.
+ * Only the distance text is kept, read directly through the public field.
  */
 public class BrigadaAsignada {
 
-    public String nombre;
+    public String distancia;
 
     // El segundo parámetro no se guarda.
-    public BrigadaAsignada(String nombre, int posicion){
-        this.nombre = nombre;
+    public BrigadaAsignada(String distancia, int posicion){
+        this.distancia = distancia;
     }
 }

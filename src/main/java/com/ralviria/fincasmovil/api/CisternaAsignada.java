@@ -1,14 +1,14 @@
 package com.ralviria.fincasmovil.api;
 
 /**
- * Only the code is kept, read directly through the public field.
+ * Only the duration text is kept, read directly through the public field.
  */
 public class CisternaAsignada {
 
-    public String codigo;
+    public String tiempo;
 
     // El segundo parámetro no se guarda.
-    public CisternaAsignada(String codigo, int posicion){
-        this.codigo = codigo;
+    public CisternaAsignada(String tiempo, int posicion){
+        this.tiempo = tiempo;
     }
 }
