@@ -3,7 +3,6 @@ package com.ralviria.fincasmovil;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,8 +193,6 @@ public class AlertaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             fincaView = (TextView) v.findViewById(R.id.lblFinca);
             loteView = (TextView) v.findViewById(R.id.lblLote);
 
-            CardView cardview = (CardView) v.findViewById(R.id.cardview);
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.linearlayoutcv);
             headerLayout = (LinearLayout) v.findViewById(R.id.linearlayouthead);
 
             confirmarButton = (FloatingActionButton) v.findViewById(R.id.btnConfirmar);

@@ -86,7 +86,6 @@ public class MactyLogin extends AppCompatActivity {
     }
 
     private void autoLogin() {
-        Bundle extras = getIntent().getExtras();
         startLogin();
     }
 

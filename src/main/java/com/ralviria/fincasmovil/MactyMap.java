@@ -457,18 +457,16 @@ public class MactyMap extends FragmentActivity implements
      * onCreate. If either is missing, a toast names it and nothing is requested.
      */
     private void requestRoute() {
-        String str_origin,str_dest,str_note;
+        String str_note;
         if (userLatLngText.isEmpty()) {
             str_note = "No se Puede Obtener su Ubicacion!!";
         } else if (alertLatLngText.isEmpty()) {
             str_note = "No hay Reporte de Quema!!";
         } else {
             try {
-                str_origin = userLatLngText;
-                str_dest = alertLatLngText;
                 // Starts the chain DirectionsFetchTask, then RouteParseTask, plotRoutes,
                 // loadCoordinates and finally loadTowerMarkers.
-                String url = session.buildDirectionsUrl(str_origin, str_dest);
+                String url = session.buildDirectionsUrl(userLatLngText, alertLatLngText);
                 directionsTask = new DirectionsFetchTask();
                 directionsTask.execute(url);
             } catch (Exception e) {

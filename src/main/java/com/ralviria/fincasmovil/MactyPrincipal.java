@@ -13,7 +13,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
@@ -205,7 +204,6 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
         toolbar.setTitle("Bandeja de Alertas");
         setSupportActionBar(toolbar);
         alertList = (RecyclerView) findViewById(R.id.grdAlertas);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navView = (NavigationView) findViewById(R.id.nav_view);

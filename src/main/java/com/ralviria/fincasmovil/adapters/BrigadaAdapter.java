@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralviria.fincasmovil.R;
-import com.ralviria.fincasmovil.api.Utils;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ public class BrigadaAdapter extends RecyclerView.Adapter<BrigadaAdapter.BrigadaV
     List<Brigada> brigada;
 
     public BrigadaAdapter( List<Brigada> brigada, Context context, OnBrigadaClickListener listener){
-        new Utils();
         this.listener = listener;
         this.brigada = brigada;
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralviria.fincasmovil.R;
-import com.ralviria.fincasmovil.api.Utils;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ public class CisternaAdapter extends RecyclerView.Adapter<CisternaAdapter.Cister
     List<Cisterna> cisterna;
 
     public CisternaAdapter( List<Cisterna> cisterna, Context context, OnCisternaClickListener listener){
-        new Utils();
         this.listener = listener;
         this.cisterna = cisterna;
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralviria.fincasmovil.R;
-import com.ralviria.fincasmovil.api.Utils;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ public class EmpleadoAdapter extends RecyclerView.Adapter<EmpleadoAdapter.Emplea
     List<Empleado> empleado;
 
     public EmpleadoAdapter( List<Empleado> empleado, Context context, OnEmpleadoClickListener listener){
-        new Utils();
         this.listener = listener;
         this.empleado = empleado;
     }
