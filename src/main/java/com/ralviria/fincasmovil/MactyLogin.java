@@ -186,7 +186,7 @@ public class MactyLogin extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                result = apiClient.requestLogin(strings[0].toString(), strings[1].toString(), strings[2].toString());
+                result = apiClient.requestLogin(strings[0], strings[1], strings[2]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -245,8 +245,8 @@ public class MactyLogin extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                result = apiClient.registerDevice(strings[0].toString(), strings[1].toString(), strings[2].toString(),
-                        strings[3].toString(), strings[4].toString());
+                result = apiClient.registerDevice(strings[0], strings[1], strings[2],
+                        strings[3], strings[4]);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.d(session.getUsuario(), "doInBackground", ex);

@@ -201,7 +201,7 @@ public class MactyMap extends FragmentActivity implements
                 sb.append(line);
             }
             data = sb.toString();
-            Log.d("downloadUrl", data.toString());
+            Log.d("downloadUrl", data);
             br.close();
         } catch (
                 Exception e) {
@@ -491,8 +491,8 @@ public class MactyMap extends FragmentActivity implements
             // The cached GPS fix gives an immediate position. After that, updates come from the
             // network provider about every 15000 ms (15 s) with a 0 m minimum distance, so they
             // arrive whether or not the user moves.
-            updateLocation(manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER));
-            manager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 15000L, 0.0F, locationListener);
+            updateLocation(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+            manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 15000L, 0.0F, locationListener);
         }
     }
 
@@ -737,7 +737,7 @@ public class MactyMap extends FragmentActivity implements
         // alert position. Text that Double.parseDouble rejects throws NumberFormatException out of
         // onCreate.
         if (!session.getCentroCosto().isEmpty() && !session.getZona().isEmpty()) {
-            alertLocation = new com.google.android.gms.maps.model.LatLng(Double.parseDouble(session.getCentroCosto()), Double.parseDouble(session.getZona()));
+            alertLocation = new LatLng(Double.parseDouble(session.getCentroCosto()), Double.parseDouble(session.getZona()));
             alertLatLngText = alertLocation.latitude + "," + alertLocation.longitude;
         }
         alertList = findViewById(R.id.grdAlertaDetalle);
@@ -764,9 +764,6 @@ public class MactyMap extends FragmentActivity implements
         }
         if (routeTask != null) {
             routeTask.cancel(true);
-        }
-        if (coordinatesTask != null) {
-            coordinatesTask.cancel(true);
         }
         if (coordinatesTask != null) {
             coordinatesTask.cancel(true);
@@ -818,7 +815,7 @@ public class MactyMap extends FragmentActivity implements
             List<Asignacion> routes = null;
             try {
                 JSONObject jObject = new JSONObject(jsonData[0]);
-                Log.d("ParserTask", jsonData[0].toString());
+                Log.d("ParserTask", jsonData[0]);
                 RouteParser parser = new RouteParser();
                 Log.d("ParserTask", parser.toString());
                 routes = parser.parseRoutes(jObject);
@@ -849,7 +846,7 @@ public class MactyMap extends FragmentActivity implements
             String data = "";
             try {
                 data = fetchUrl(url[0]);
-                Log.d("Background Task data", data.toString());
+                Log.d("Background Task data", data);
 
             } catch (
                     Exception e) {

@@ -70,9 +70,9 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
     private boolean permissionDenied;
 
     private void shareApp() {
-        intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, session.getUrlApk());
+        intent.putExtra(Intent.EXTRA_TEXT, session.getUrlApk());
         startActivity(Intent.createChooser(intent, "Compartir " + session.getNombreApk()));
     }
 

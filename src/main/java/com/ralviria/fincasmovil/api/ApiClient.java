@@ -509,7 +509,7 @@ public class ApiClient {
 			);
 		
 		PropertyInfo mpUser = new PropertyInfo();PropertyInfo mpId = new PropertyInfo();PropertyInfo mpAlert = new PropertyInfo();
-		PropertyInfo mpEm = new PropertyInfo();PropertyInfo mpCc = new PropertyInfo();PropertyInfo mpIdCc = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();;
+		PropertyInfo mpEm = new PropertyInfo();PropertyInfo mpCc = new PropertyInfo();PropertyInfo mpIdCc = new PropertyInfo();PropertyInfo mpToken = new PropertyInfo();
 		mpUser.setName("Usuario");mpId.setName("Identificacion");mpAlert.setName("IdAviso");
 		// The cost centre identifier is sent under the bare name "Id".
 		mpEm.setName("NumeroDeEmpleado");mpCc.setName("CentroDeCosto");mpIdCc.setName("Id");mpToken.setName("Token");
