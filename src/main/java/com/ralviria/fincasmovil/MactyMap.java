@@ -311,7 +311,7 @@ public class MactyMap extends FragmentActivity implements
                             break;
                         default:
                             cisternaMarkers.add(googleMap.addMarker(new MarkerOptions()
-                                    .icon(BitmapDescriptorFactory.defaultMarker(30.0F))
+                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
                                     .title(currentObject.getString("Nombre"))
                                     .snippet("Tipo Categoria " + "\n" + currentObject.getString("TipoCategoria") + "\n " + "Categoria " + "\n" + currentObject.getString("Categoria"))));
@@ -359,7 +359,7 @@ public class MactyMap extends FragmentActivity implements
                             break;
                         default:
                             towerGaritaMarkers.add(googleMap.addMarker(new MarkerOptions()
-                                    .icon(BitmapDescriptorFactory.defaultMarker(60.0F))
+                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW))
                                     .position(new LatLng(Double.parseDouble(currentObject.getString("Latitud")), Double.parseDouble(currentObject.getString("Longitud"))))
                                     .title(currentObject.getString("Tipo"))
                                     .snippet(currentObject.getString("Finca"))));
@@ -545,7 +545,7 @@ public class MactyMap extends FragmentActivity implements
                 ((TextView) findViewById(R.id.lblTiempo)).setText(route.cisterna.tiempo);
                 ((TextView) findViewById(R.id.lblDistancia)).setText(route.brigada.distancia);
                 userMarkers.add(googleMap.addMarker(new MarkerOptions()
-                        .icon(BitmapDescriptorFactory.defaultMarker(180.0F))
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN))
                         .title(session.getUltimoMensaje() + "-" + session.getTipoUsuario())
                         .position(route.origen)));
                 fireMarkers.add(googleMap.addMarker(new MarkerOptions()
