@@ -101,7 +101,7 @@ public class MactyLogin extends AppCompatActivity {
             session.setApellido(loginPrefs.getString("idusuario", ""));
             session.setRol(loginPrefs.getString("iniciales", ""));
             session.setCargo(loginPrefs.getString("idrol", ""));
-            session.setFechaSincronizacion(loginPrefs.getString("nombre", ""));
+            session.setNombre(loginPrefs.getString("nombre", ""));
             session.setSesionActiva(loginPrefs.getBoolean("recordar", false));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -111,9 +111,9 @@ public class MactyLogin extends AppCompatActivity {
 
     private void loadTokenPrefs() {
         try {
-            session.setUltimaSincronizacion(tokenPrefs.getString("token", ""));
-            session.setCorreo(tokenPrefs.getString("dispositivo", ""));
-            session.setModoOffline(tokenPrefs.getBoolean("grabar", false));
+            session.setTokenApi(tokenPrefs.getString("token", ""));
+            session.setDispositivo(tokenPrefs.getString("dispositivo", ""));
+            session.setRegistrarDispositivo(tokenPrefs.getBoolean("grabar", false));
         } catch (Exception ex) {
             ex.printStackTrace();
             appHelper.buildMessage(ex.getMessage(), this).show();
@@ -128,7 +128,7 @@ public class MactyLogin extends AppCompatActivity {
             editarPreferencias.putString("idusuario", session.getApellido());
             editarPreferencias.putString("iniciales", session.getRol());
             editarPreferencias.putString("idrol", session.getCargo());
-            editarPreferencias.putString("nombre", session.getUltimaFecha());
+            editarPreferencias.putString("nombre", session.getNombre());
             editarPreferencias.putBoolean("recordar", session.isSesionActiva());
             editarPreferencias.commit();
         } catch (Exception ex) {
@@ -141,7 +141,7 @@ public class MactyLogin extends AppCompatActivity {
         session.setTokenSesion("Set_EmpleadoTokenApi");
 
         tokenTask = new TokenTask();
-        tokenTask.execute(session.getTelefono(), session.getNombreUsuario(), session.getCorreo(), session.getUltimaSincronizacion(), session.getFincaActual());
+        tokenTask.execute(session.getTelefono(), session.getNombreUsuario(), session.getDispositivo(), session.getTokenApi(), session.getFincaActual());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MactyLogin extends AppCompatActivity {
                     session.setApellido(userJson.getString("idUsuario"));
                     session.setRol(userJson.getString("Iniciales"));
                     session.setCargo(userJson.getString("idRol"));
-                    session.setFechaSincronizacion(userJson.getString("Nombre"));
+                    session.setNombre(userJson.getString("Nombre"));
 
                     if (session.isSesionActiva()) {
                         saveUserPrefs();
@@ -218,7 +218,7 @@ public class MactyLogin extends AppCompatActivity {
 
                     loadTokenPrefs();
 
-                    if (session.isModoOffline()) {
+                    if (session.isRegistrarDispositivo()) {
                         requestToken();
                     } else {
                         openMainScreen();

@@ -338,7 +338,7 @@ public class MactyPrincipal extends AppCompatActivity implements AlertaListAdapt
     public void updateNavHeader() {
         navHeader = navView.getHeaderView(0);
 
-        ((TextView) navHeader.findViewById(R.id.lblUsuario)).setText(session.getUltimaFecha());
+        ((TextView) navHeader.findViewById(R.id.lblUsuario)).setText(session.getNombre());
         ((TextView) navHeader.findViewById(R.id.lblInicialesMenu)).setText(session.getRol());
         ((TextView) navHeader.findViewById(R.id.lblVersion)).setText(appHelper.getVersion(this));
     }

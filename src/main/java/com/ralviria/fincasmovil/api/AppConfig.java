@@ -43,15 +43,15 @@ public class AppConfig {
      */
     private String nombreApk               = "FincasMovil.apk";
 
-    // --- Offline ---
-    private String ultimaSincronizacion    = "";
-    private String correo                  = "";
+    // --- Registro del dispositivo ---
+    private String tokenApi                = "";
+    private String dispositivo             = "";
 
     /**
      * All state lives only in this in-memory instance, so every field returns to these defaults
      * when the process restarts.
      */
-    private boolean modoOffline            = false;
+    private boolean registrarDispositivo   = false;
     private String ultimoMensaje           = "";
 
     private String planta                  = "";
@@ -63,7 +63,7 @@ public class AppConfig {
     private String apellido                = "";
     private String cargo                   = "";
     private String rol                     = "";
-    private String ultimaFecha             = "";
+    private String nombre                  = "";
     private boolean sesionActiva           = false;
 
     // --- Constructor privado (Singleton) ---
@@ -146,16 +146,16 @@ public class AppConfig {
         return empresa;
     }
 
-    public String getCorreo()           {
-        return correo;
+    public String getDispositivo()           {
+        return dispositivo;
     }
 
     public String getCentroCosto()          {
         return centroCosto;
     }
 
-    public String getUltimaFecha()          {
-        return ultimaFecha;
+    public String getNombre()          {
+        return nombre;
     }
 
     public String getZona()             {
@@ -182,12 +182,12 @@ public class AppConfig {
         return nombreApk;
     }
 
-    public String getUltimaSincronizacion() {
-        return ultimaSincronizacion;
+    public String getTokenApi() {
+        return tokenApi;
     }
 
-    public boolean isModoOffline()          {
-        return modoOffline;
+    public boolean isRegistrarDispositivo()          {
+        return registrarDispositivo;
     }
 
     public void setTokenSesion(String token) {
@@ -206,19 +206,12 @@ public class AppConfig {
         this.centroCosto = centroCosto;
     }
 
-    /**
-     * Writes ultimaSincronizacion; setFechaSincronizacion below writes ultimaFecha instead,
-     * despite the parameter names.
-     */
-    public void setUltimaSincronizacion(String fechaSincronizacion) {
-        this.ultimaSincronizacion = fechaSincronizacion;
+    public void setTokenApi(String tokenApi) {
+        this.tokenApi = tokenApi;
     }
 
-    /**
-     * Sets the value read by getUltimaFecha(), not getUltimaSincronizacion().
-     */
-    public void setFechaSincronizacion(String ultimaFecha) {
-        this.ultimaFecha = ultimaFecha;
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
     }
 
     // Sin efecto: el valor no se guarda.
@@ -233,16 +226,16 @@ public class AppConfig {
     public void setPais(String pais) {
     }
 
-    public void setModoOffline(boolean modoOffline) {
-        this.modoOffline = modoOffline;
+    public void setRegistrarDispositivo(boolean registrarDispositivo) {
+        this.registrarDispositivo = registrarDispositivo;
     }
 
     public void setZona(String zona) {
         this.zona = zona;
     }
 
-    public void setCorreo(String correo) {
-        this.correo = correo;
+    public void setDispositivo(String dispositivo) {
+        this.dispositivo = dispositivo;
     }
 
     public void setNombreUsuario(String nombreUsuario) {
